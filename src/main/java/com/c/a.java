@@ -1,5 +1,14 @@
 package com.c;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.bun.miitmdid.core.JLibrary;
+import com.bun.miitmdid.core.MdidSdkHelper;
+import com.bun.supplier.IIdentifierListener;
+import com.bun.supplier.IdSupplier;
+
 // Probes whether the MSA OAID SDK classes are present on the classpath.
 public class a {
 
@@ -11,6 +20,7 @@ public class a {
     };
 
     private static boolean sdkLoaded = false;
+    private static Context appContext;
 
     static {
         // sdkLoaded becomes true only when all four classes resolve; the first missing one leaves
@@ -23,5 +33,32 @@ public class a {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    public static void init(Context context) {
+        if (!sdkLoaded) {
+            return;
+        }
+        appContext = context.getApplicationContext();
+        JLibrary.InitEntry(context);
+    }
+
+    /**
+     * Delivers the OAID as msg.obj once the SDK reports it; nothing happens without the SDK.
+     */
+    public static void get(final Handler.Callback callback) {
+        if (!sdkLoaded || appContext == null) {
+            return;
+        }
+        MdidSdkHelper.InitSdk(appContext, true, new IIdentifierListener() {
+            @Override
+            public void OnSupport(boolean isSupport, IdSupplier supplier) {
+                if (isSupport && supplier != null) {
+                    Message msg = Message.obtain();
+                    msg.obj = supplier.getOAID();
+                    callback.handleMessage(msg);
+                }
+            }
+        });
     }
 }

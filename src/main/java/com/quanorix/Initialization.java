@@ -233,6 +233,9 @@ public class Initialization {
                         Log.d("LogUtils","ABTEST_VERSION_MSG");
                         handleABTestVersion(bundle);
                         break;
+                    case 319:
+                        handleGetVerifyAgeResult(bundle);
+                        break;
                     default:
                         break;
                 }
@@ -343,7 +346,7 @@ public class Initialization {
                             LoadClass.setO7Uid(o7Uid);
                     }
                 });
-                PluginLoader.getInstance(context).start2();
+                PluginLoader.getInstance(context).start();
 
                 // Posted rather than called, so fetching starts after init returns, on the main
                 // thread.

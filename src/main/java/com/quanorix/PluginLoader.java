@@ -76,7 +76,7 @@ public class PluginLoader {
      */
     private int[] parseVersion(String fileName) {
         Log.i(TAG, "LoadDex: Manager: getVersion:" + fileName);
-        int apkIndex = fileName.indexOf(SdkConstants.TRACK_SDK_APK);
+        int apkIndex = fileName.indexOf(SdkConstants.APK_SUFFIX);
         int prefixLen = SdkConstants.TRACK_SDK_PREFIX.length();
         if (apkIndex < 0 || prefixLen >= apkIndex) return null;
         String[] parts = fileName.substring(prefixLen, apkIndex).split("\\.");

@@ -24,12 +24,11 @@ public class CornerButton extends TextView {
 
     public CornerButton(Context context) {
         this(context, null);
-        // Only this constructor sets mContext, and draw() passes it to DPUtils.
-        mContext = context;
     }
 
     public CornerButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
         init();
     }
 

@@ -15,8 +15,8 @@ import com.quanorix.listener.IsVerificationResultListener;
 import com.quanorix.listener.PayRecordListener;
 import com.quanorix.listener.ThirdVerificationResultListener;
 import com.quanorix.listener.VerificationResultListener;
+import com.quanorix.utils.TrackConfig;
 import com.ixtenix.talkingfriends.jinke.bean.ServerLimitData;
-import com.ixtenix.talkingfriends.jinke.config.PlatformConfig;
 import com.ixtenix.talkingfriends.jinke.listener.CanCahrgeMoneyCallback;
 import com.ixtenix.talkingfriends.jinke.listener.ChannnelVerificationCallBack;
 import com.ixtenix.talkingfriends.jinke.listener.IsVerificationCallBack;
@@ -202,8 +202,8 @@ public class LimitUtils {
                     remainingTotal = userCenter.optInt("remaining_second_2",3600);
                     int verify_state = userCenter.optInt("verify_state",-1);
                     boolean notUserCenter = userCenter.optBoolean("not_user_center",false);
-                    String single = PlatformConfig.getInstance().get("single");
-                    String hide_logo = PlatformConfig.getInstance().get("hide_logo");
+                    String single = TrackConfig.getConfig("single");
+                    String hide_logo = TrackConfig.getConfig("hide_logo");
                     if(accountType == 1 && single.equals("2") && !"1".equals(hide_logo) && verify_state != 1 && notUserCenter) {
                         startActivity(-1,-1,tips_button_cancle,tips_button_bind, tips_bind_phone_title,tips_bind_phone,false,tips_name);
                     }else if(verify_state != 1 && notUserCenter){
@@ -600,7 +600,7 @@ public class LimitUtils {
                    setData(false,false); // 设置为实名
                }
                editor.putBoolean("visitorHasGameTime", false);
-               String hide_logo = PlatformConfig.getInstance().get("hide_logo");
+               String hide_logo = TrackConfig.getConfig("hide_logo");
                int startTimes = getSP().getInt("startTimes", 0);
                // startTimes is counted in init, so the toast appears only on the first app start.
                if(startTimes == 1 && hasOpen && !"1".equals(hide_logo) && verifyState != 1) {
@@ -1452,7 +1452,9 @@ public class LimitUtils {
         int startTimes = sp.getInt("startTimes", 0);
         startTimes++;
         sp.edit().putInt("startTimes", startTimes).apply();
-        PlatformConfig.init(mActivity);
+        TrackConfig.init(mActivity, null);
+        initData();
+        deleteMothAgoData();
         Initialization.setVerificationResultListener(verificationResultListener);
     }
 

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixtenix.talkingfriends.jinke.config.PlatformConfig;
+import com.quanorix.utils.TrackConfig;
 import com.ixtenix.talkingfriends.jinke.util.LogUtil;
 
 /**
@@ -135,7 +135,7 @@ public class NewDialogUI extends Dialog implements View.OnClickListener {
         ImageView iv = new ImageView(mContext);
         // When hide_logo is "1" the logo is made INVISIBLE, not GONE. It keeps its space, so the
         // text column stays where it is.
-        String value = PlatformConfig.getInstance().get("hide_logo");
+        String value = TrackConfig.getConfig("hide_logo");
         if ("1".equals(value)) {
             iv.setVisibility(View.INVISIBLE);
         } else {

@@ -1,0 +1,6 @@
+package com.quanorix;
+
+public interface LoaderListener {
+    void onLoadSuccess();
+    void onLoadFail();
+}

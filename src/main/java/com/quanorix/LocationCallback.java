@@ -1,0 +1,5 @@
+package com.quanorix;
+
+public interface LocationCallback {
+    void onLocation(String location);
+}

@@ -1,0 +1,5 @@
+package com.quanorix.listener;
+
+public interface ABTestVersionLoadListener {
+    void getABTestVersionCallBack(String version);
+}

@@ -1,0 +1,5 @@
+package com.quanorix.listener;
+
+public interface GetVerifyMsgListener {
+    void getVerifyMsgResult(String result);
+}

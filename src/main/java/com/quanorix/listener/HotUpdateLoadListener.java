@@ -1,0 +1,5 @@
+package com.quanorix.listener;
+
+public interface HotUpdateLoadListener {
+    void getHotUpdateConfigCallBack(String config);
+}

@@ -1,0 +1,5 @@
+package com.quanorix.listener;
+
+public interface IsFirstRunListener {
+    void onFirstRunNotify(boolean isFirstRun);
+}

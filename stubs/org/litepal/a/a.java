@@ -1,0 +1,16 @@
+package org.litepal.a;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Replacement for the LitePal ORM (not served here): the column annotation. a = false makes the
+ * column NOT NULL.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface a {
+    boolean a() default true;
+}
