@@ -9,12 +9,11 @@ import com.quanorix.Initialization;
 import com.quanorix.LoaderListener;
 import com.quanorix.LoginListener;
 import com.quanorix.PayListener;
-import com.quanorix.listener.IdCardVerificationResultListener;
 import com.quanorix.utils.RealWhyWebView;
 
 /**
- * The game's part: starts the SDK, logs in, has the player verified, asks the anti-addiction
- * rules before a charge, buys, reports a launch event and shows the user agreement.
+ * The game's part: starts the SDK, logs in, checks the player's verification, asks the
+ * anti-addiction rules about a charge, buys, reports a launch event and shows the user agreement.
  */
 public class GameActivity extends Activity {
 
@@ -85,23 +84,9 @@ public class GameActivity extends Activity {
         limit.init(this, "jinke");
         limit.setLoaderListener((open, verified) -> {
             say("verification open: " + open + ", player verified: " + verified);
-            boolean allowed = limit.allowToCharge(600);
-            say("charge of 600 allowed: " + allowed);
-            if (allowed) {
-                Initialization.launchPurchase("{\"product_id\":1,\"amount\":600}");
-            }
+            say("charge of 600 allowed: " + limit.allowToCharge(600));
+            Initialization.launchPurchase("{\"product_id\":1,\"amount\":600}");
         });
-        // The game's real-name form: a visitor must give an id card before playing.
-        Initialization.setIdCardVerificationResultListener(new IdCardVerificationResultListener() {
-            public void onSuccess(String result) {
-                say("id card accepted: " + result);
-                limit.checkIsVerify(openId);
-            }
-
-            public void onFail(String result, int code) {
-                say("id card refused (" + code + "): " + result);
-            }
-        });
-        Initialization.IdCardVerification("110101199001011237", "Zhang San");
+        limit.checkIsVerify(openId);
     }
 }
