@@ -1,5 +1,6 @@
 package com.quanorix;
 
+import static com.quanorix.SdkTestSupport.post;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.os.Bundle;
 
 import com.quanorix.listener.ABTestVersionLoadListener;
 import com.quanorix.listener.CancelAccountDataListener;
@@ -91,18 +91,6 @@ public class InitializationTest {
         return calls.get(calls.size() - 1);
     }
 
-    /** Sends a plugin message to mainHandler, with the Bundle built from key, value pairs. */
-    static void post(int what, Object... keyValues) {
-        Bundle bundle = new Bundle();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            if (keyValues[i + 1] instanceof Integer) {
-                bundle.putInt((String) keyValues[i], (Integer) keyValues[i + 1]);
-            } else {
-                bundle.putString((String) keyValues[i], (String) keyValues[i + 1]);
-            }
-        }
-        Initialization.mainHandler.obtainMessage(what, bundle).sendToTarget();
-    }
 
     static void start() throws Exception {
         assertTrue(SdkTestSupport.initAndWait());

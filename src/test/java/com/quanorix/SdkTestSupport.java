@@ -2,6 +2,7 @@ package com.quanorix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -48,5 +49,20 @@ public final class SdkTestSupport {
      */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Sends mainHandler a message as the plugin would, its Bundle built from key, value pairs.
+     */
+    public static void post(int what, Object... keyValues) {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            if (keyValues[i + 1] instanceof Integer) {
+                bundle.putInt((String) keyValues[i], (Integer) keyValues[i + 1]);
+            } else {
+                bundle.putString((String) keyValues[i], (String) keyValues[i + 1]);
+            }
+        }
+        Initialization.mainHandler.obtainMessage(what, bundle).sendToTarget();
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.database.Cursor;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import com.ixtenix.talkingfriends.jinke.listener.ChannnelVerificationCallBack;
@@ -43,15 +42,7 @@ public class LimitUtilsTest {
     }
 
     static void post(int what, Object... keyValues) {
-        Bundle bundle = new Bundle();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            if (keyValues[i + 1] instanceof Integer) {
-                bundle.putInt((String) keyValues[i], (Integer) keyValues[i + 1]);
-            } else {
-                bundle.putString((String) keyValues[i], (String) keyValues[i + 1]);
-            }
-        }
-        Initialization.mainHandler.obtainMessage(what, bundle).sendToTarget();
+        SdkTestSupport.post(what, keyValues);
         SdkTestSupport.idle();
     }
 
