@@ -1110,6 +1110,7 @@ public class Initialization {
     }
 
     public static void roleLogout(Object... params) {
+        LoadClass.roleLogout(params);
     }
 
     /**

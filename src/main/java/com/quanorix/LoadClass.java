@@ -312,6 +312,8 @@ public class LoadClass {
     }
 
     public static void roleLogout(Object... kwargs) {
+        Log.i("LogUtils","LoadClass roleLogout");
+        onEvent(114, kwargs);
     }
 
     /**

@@ -211,6 +211,7 @@ public class InitializationTest {
         start();
         Initialization.roleRegister("r");
         Initialization.roleLogin("r");
+        Initialization.roleLogout("r");
         Initialization.payRequest("p");
         Initialization.paySuccess("p");
         Initialization.payFail("p");
@@ -228,7 +229,7 @@ public class InitializationTest {
         for (Object[] call : TrackSDK.callsOf("onEvent")) {
             ids.add(call[0]);
         }
-        assertEquals(List.of(112, 113, 118, 115, 116, 117, 123, 141, 134, 135, 136, 137, 138, 144, 7), ids);
+        assertEquals(List.of(112, 113, 114, 118, 115, 116, 117, 123, 141, 134, 135, 136, 137, 138, 144, 7), ids);
         assertEquals(List.of(7, "a"), last("onEvent")[1]);
 
         Initialization.customizeEvent("c", 1);

@@ -12,11 +12,11 @@ public class CircleDrawable extends ShapeDrawable{
     }
 
     /**
-     * Corner order is left-top, left-bottom, right-top, right-bottom, passed unchanged to
-     * RoundRectUtils.
+     * Takes left-top, left-bottom, right-top, right-bottom, and hands them to RoundRectUtils
+     * clockwise from top-left.
      */
     public CircleDrawable(int color,int leftTopRadius , int leftBottomRadius , int rightTopRadius, int rightBottomRadius) {
         getPaint().setColor(color);
-        setShape(RoundRectUtils.createRoundRectShape(leftTopRadius , leftBottomRadius, rightTopRadius,rightBottomRadius));
+        setShape(RoundRectUtils.createRoundRectShape(leftTopRadius , rightTopRadius, rightBottomRadius, leftBottomRadius));
     }
 }

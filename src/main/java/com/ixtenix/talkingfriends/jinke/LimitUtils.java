@@ -1542,8 +1542,10 @@ public class LimitUtils {
             }
         });
         if (hasOverMax && !isAdults && !this.isVisotor) {    // 时长超出限制 并且为未成年人
+            getSP().edit().putBoolean("childHasGameTime", true).apply();
         }
         if (hasOverMax && this.isVisotor && !isAdults) {  //  时长超出限制 并且为未实名玩家
+            getSP().edit().putBoolean("visitorHasGameTime", true).apply();
         }
 
     }

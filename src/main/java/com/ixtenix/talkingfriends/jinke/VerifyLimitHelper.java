@@ -103,7 +103,8 @@ public class VerifyLimitHelper {
 
         gameTimeFromAppStart += gameTime;
 
-        int remainingTime = 0;
+        // An empty list reports 0; otherwise the smallest remaining time is kept below.
+        int remainingTime = serverList.isEmpty() ? 0 : Integer.MAX_VALUE;
         boolean verifyFlag = false;
         if (isHoliday) {
             // On holidays only the 1-day total is compared with holidayLimit, and the server
@@ -127,9 +128,9 @@ public class VerifyLimitHelper {
                 int today = HistoryQueryHelper.getPeriodGameTime(limitData.getStatPeriodDay());
                 LogUtil.d("LIBADS_LimitUtils", "VerifyLimitHelper verifyGameTime: for:" + today + " " + gameTimeFromAppStart + " " + limitData);
                 int todayTime = today + gameTimeFromAppStart;
-                // After the loop this holds the value for the exceeding period, or for the last
-                // period in the list.
-                remainingTime = limitData.getTotalLimit() - todayTime;
+                // After the loop this holds the smallest remaining time over the periods checked,
+                // up to and including an exceeding period.
+                remainingTime = Math.min(remainingTime, limitData.getTotalLimit() - todayTime);
                 if (todayTime > limitData.getTotalLimit()) {
                     periodCallback.periodTime(limitData.getStatPeriodDay(), limitData.getTotalLimit(), todayTime, gameTimeFromAppStart);
                     verifyFlag = true;

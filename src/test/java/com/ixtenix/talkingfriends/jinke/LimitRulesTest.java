@@ -66,6 +66,13 @@ public class LimitRulesTest {
         assertEquals(1000, HistoryQueryHelper.getPeriodGameTime(1));
         assertPlayed(60 * 60 - 2500 - play());
 
+        row("w", daysAgo(3), 3600);
+        LIMIT.checkIsVerify("w");
+        userCentre("'verified':false");
+        await(() -> HistoryQueryHelper.getPeriodGameTime(15) == 3600);
+        assertEquals(0, play());
+        assertTrue(LIMIT.isShowIDCardView());
+
         row("s", daysAgo(0), 500);
         row("s", daysAgo(6), 2000);
         row("s", daysAgo(7), 9999);
@@ -76,6 +83,15 @@ public class LimitRulesTest {
         assertEquals(0, play());
         assertEquals(7, LIMIT.getSP().getInt("limitPeriodDay", 0));
         assertPlayed(LIMIT.getSP().getInt("limitPeriodTime", 0) - 2500);
+
+        // The smallest remaining time over the periods: 1 day's, though 7 days' comes last.
+        row("t", daysAgo(0), 1000);
+        row("t", daysAgo(6), 500);
+        LIMIT.checkIsVerify("t");
+        userCentre("'verified':true,'age':12,'total_minute_limit_array':[{'stat_period_day':1,'total_minute_limit':20},"
+                + "{'stat_period_day':7,'total_minute_limit':40}]");
+        await(() -> HistoryQueryHelper.getPeriodGameTime(7) == 1500);
+        assertPlayed(20 * 60 - 1000 - play());
 
         int[] period = new int[2];
         userCentre("'verified':true,'age':12,'day_type':2,'holiday_limit_minute':120");

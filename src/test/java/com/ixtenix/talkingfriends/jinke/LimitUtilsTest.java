@@ -178,6 +178,18 @@ public class LimitUtilsTest {
         int seconds = 90 * 60 - 600 - remaining.get(0);
         assertTrue("played " + seconds, seconds >= 3 && seconds < 10);
         await(() -> sum("gametime", "u20") == 600 + seconds);
+
+        // A minor past the 90-minute daily default: the check says so and the daily-limit dialog shows.
+        row("u20b", daysAgo(0), 7025);
+        LIMIT.checkIsVerify("u20b");
+        userCentre("'verified':true,'age':12");
+        await(() -> HistoryQueryHelper.getPeriodGameTime(1) == 7025);
+        LIMIT.onResume();
+        Thread.sleep(3100);
+        assertTrue(LIMIT.isShowIDCardView());
+        assertEquals(Integer.valueOf(0), remaining.get(1));
+        LIMIT.showTipView();
+        assertEquals("防沉迷提示|按国家规定，当天游戏时长已达到上限，请明天再继续游戏。", shown());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -121,10 +123,19 @@ public class ScreensTest {
     }
 
     @Test
-    public void cornerButtonDrawsAfterInflation() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cornerButtonAndCircleDrawableDraw() {
         CornerButton button = new CornerButton(activity, Robolectric.buildAttributeSet().build());
         button.layout(0, 0, 200, 40);
         button.draw(new Canvas(Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888)));
+
+        // Only the left-bottom corner is rounded, so only that corner pixel stays empty.
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        CircleDrawable drawable = new CircleDrawable(Color.RED, 0, 30, 0, 0);
+        drawable.setBounds(0, 0, 100, 100);
+        drawable.draw(new Canvas(bitmap));
+        assertEquals("[-65536, -65536, 0, -65536]", java.util.Arrays.toString(new int[] {bitmap.getPixel(0, 0),
+                bitmap.getPixel(99, 0), bitmap.getPixel(0, 99), bitmap.getPixel(99, 99)}));
     }
 
     @Test
