@@ -184,10 +184,8 @@ public class LimitUtilsTest {
         LIMIT.checkIsVerify("u20b");
         userCentre("'verified':true,'age':12");
         await(() -> HistoryQueryHelper.getPeriodGameTime(1) == 7025);
-        LIMIT.onResume();
-        Thread.sleep(3100);
+        assertEquals(0, LimitRulesTest.play());
         assertTrue(LIMIT.isShowIDCardView());
-        assertEquals(Integer.valueOf(0), remaining.get(1));
         LIMIT.showTipView();
         assertEquals("防沉迷提示|按国家规定，当天游戏时长已达到上限，请明天再继续游戏。", shown());
     }
