@@ -187,8 +187,7 @@ public class PluginLoader {
     private void readChannelInfo() {
         String channelId = null;
         String distributorId = null;
-        try {
-            ZipFile zipFile = new ZipFile(appContext.getApplicationInfo().sourceDir);
+        try (ZipFile zipFile = new ZipFile(appContext.getApplicationInfo().sourceDir)) {
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();

@@ -63,6 +63,8 @@ public class IoUtils {
         } catch (Exception exception) {
             exception.printStackTrace();
             Log.i("LogUtils", "copy fail:" + exception);
+            // A partial file is removed, so callers find it missing and the next run copies again.
+            new File(targetPath).delete();
         } finally {
             closeQuietly(dataInputStream);
             closeQuietly(inputStream);

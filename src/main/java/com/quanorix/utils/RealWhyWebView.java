@@ -41,6 +41,9 @@ public class RealWhyWebView extends Activity {
             url = "file:///android_asset/html/privacy.html";
         } else if (url.contains("permission_description")) {
             url = "file:///android_asset/html/permission_description.html";
+        } else {
+            // No bundled page: reloading the same address would fail again without end.
+            return;
         }
 
         webView.loadUrl(url);
@@ -142,7 +145,7 @@ public class RealWhyWebView extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return false;
+            return true;
         }
     }
 }

@@ -32,6 +32,7 @@ public class ThreadUtils {
                     countDownLatch.await();
                 } catch (InterruptedException interruptedException) {
                     interruptedException.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
             }
         }

@@ -63,9 +63,8 @@ public class TrackConfig {
     }
 
     private static Map<String, String> scanApkChannelEntries() {
-        try {
+        try (ZipFile zipFile = new ZipFile(appContext.getApplicationInfo().sourceDir)) {
             Map<String, String> result = new HashMap<String, String>();
-            ZipFile zipFile = new ZipFile(appContext.getApplicationInfo().sourceDir);
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
@@ -87,8 +86,7 @@ public class TrackConfig {
         @Override
         public void run() {
             Map loadedConfig = new HashMap<Object, Object>();
-            try {
-                InputStream inputStream = appContext.getAssets().open("TrackSdkConfig.properties");
+            try (InputStream inputStream = appContext.getAssets().open("TrackSdkConfig.properties")) {
                 Properties properties = new Properties();
                 properties.load(inputStream);
                 Map zipChannelMap = null;

@@ -21,8 +21,8 @@ import org.litepal.b.e;
 import org.litepal.b_2;
 
 /**
- * Static per-process caches. The day maps are refilled on a pool thread, so the getters return
- * whatever that thread has written so far.
+ * Static per-process caches. The day maps are refilled on a pool thread, which swaps in each
+ * complete result under the class lock, so the getters see the previous result or the new one.
  */
 public class HistoryQueryHelper {
 
@@ -82,7 +82,7 @@ public class HistoryQueryHelper {
      * Index 0 is today, so agoDays 3 sums today and the two days before. Missing entries count as
      * 0.
      */
-    public static int getPeriodGameTime(int agoDays) {
+    public static synchronized int getPeriodGameTime(int agoDays) {
         int sum = 0;
         for (int i = 0; i < agoDays; i++) {
             Integer time = agoDayToGameTimeMap.get(i);
@@ -143,9 +143,8 @@ public class HistoryQueryHelper {
             @Override
             public void run() {
                 Cursor cursor = b_2.b(s);
-                // Cleared on the worker thread, so a reader can briefly see an empty map, which
-                // counts as 0.
-                map.clear();
+                // Filled apart and swapped in whole below, so a reader never sees a half-filled map.
+                final Map<Integer, Integer> result = new HashMap<>();
                 if (cursor != null && cursor.moveToFirst()) {
                     int date1Index = cursor.getColumnIndex("date");
                     int timeIndex = cursor.getColumnIndex("alltime");
@@ -153,7 +152,7 @@ public class HistoryQueryHelper {
                         String date = cursor.getString(date1Index);
                         int time = cursor.getInt(timeIndex);
                         int index = dates.indexOf(date);
-                        map.put(index, time);
+                        result.put(index, time);
                     } while (cursor.moveToNext());
                 }
 
@@ -162,9 +161,13 @@ public class HistoryQueryHelper {
                 }
                 // Fills absent days with 0 so every index below dates.size() has an entry.
                 for (int i = 0; i < dates.size(); i++) {
-                    if (map.get(i) == null) map.put(i, 0);
+                    if (result.get(i) == null) result.put(i, 0);
                 }
-                LogUtil.d("LIBADS_LimitUtils", "queryDBAgoDays: success:" + String.valueOf(map));
+                synchronized (HistoryQueryHelper.class) {
+                    map.clear();
+                    map.putAll(result);
+                }
+                LogUtil.d("LIBADS_LimitUtils", "queryDBAgoDays: success:" + String.valueOf(result));
             }
         });
 

@@ -465,8 +465,8 @@ public class LimitUtils {
                     return true;
                 }
 
-                // A negative result from canCharge refuses the charge. The callback only builds
-                // the dialog and the event.
+                // canCharge returns -1 when the charge is allowed, and 0 or more when it is
+                // refused. The callback only builds the dialog and the event.
                 return VerifyLimitHelper.canCharge(maxSingleAmount, amount, gameChargeLimitList, new CanCahrgeMoneyCallback() {
                     public void canCahrgeMoney(int code, int money, final int periodDay, final int totalLimit, final int historyRecharge) {
                         LogUtil.d(TAG, "---" + "code: " + code + " --允许充值额：" + money + " --周期天： " + periodDay + " --周期允许总额： " + totalLimit + " --历史已充值额: " + historyRecharge);
@@ -1310,7 +1310,7 @@ public class LimitUtils {
             String tip = String.format(tips_remain_time_visitor,time);
             SpannableString s1 = new SpannableString(tip);
             s1.setSpan(new ForegroundColorSpan(0xffff0000),8,16,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            startActivity(-1, -1, tips_botton_wait,tips_name, tips_bind_phone_title,s1.toString(),false,tips_name);
+            startActivity(-1, -1, tips_botton_wait,tips_name, tips_bind_phone_title,s1,false,tips_name);
 
         }else  if(isVerify()){
             String tip = String.format(tips_remain_time_verify,time);
