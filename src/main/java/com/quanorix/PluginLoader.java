@@ -107,8 +107,8 @@ public class PluginLoader {
             PreferenceUtils.savePreference(appContext, SdkConstants.KEY_JAR_NAME, SdkConstants.TRACK_SDK_JAR_NAME);
             IoUtils.copyFromAssets(appContext, SdkConstants.TRACK_SDK_JAR_NAME, pluginDir + File.separator + SdkConstants.TRACK_SDK_JAR_NAME);
         }
-        // The old jar is removed only after the newer one was copied under its own, different
-        // name.
+        // The old jar is removed after the newer one is copied under its own, different name. If
+        // that copy failed, no new jar is left, so this load fails and the next run copies again.
         if (newerAvailable && currentFile.exists()) {
             currentFile.delete();
         }
