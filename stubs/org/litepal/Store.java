@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Xml;
 
+import org.litepal.annotation.Column;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.InputStream;
@@ -97,8 +98,8 @@ public class Store {
             Class<?> type = field.getType();
             sql.append(", ").append(field.getName().toLowerCase(Locale.ROOT))
                     .append(type == int.class || type == long.class ? " integer" : " text");
-            org.litepal.a.a column = field.getAnnotation(org.litepal.a.a.class);
-            if (column != null && !column.a()) {
+            Column column = field.getAnnotation(Column.class);
+            if (column != null && !column.nullable()) {
                 sql.append(" not null");
             }
         }

@@ -17,8 +17,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.litepal.b.e;
-import org.litepal.b_2;
+import org.litepal.LitePal;
+import org.litepal.crud.LitePalSupport;
 
 /**
  * Static per-process caches. The day maps are refilled on a pool thread, which swaps in each
@@ -142,7 +142,7 @@ public class HistoryQueryHelper {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Cursor cursor = b_2.b(s);
+                Cursor cursor = LitePal.findBySQL(s);
                 // Filled apart and swapped in whole below, so a reader never sees a half-filled map.
                 final Map<Integer, Integer> result = new HashMap<>();
                 if (cursor != null && cursor.moveToFirst()) {
@@ -196,7 +196,7 @@ public class HistoryQueryHelper {
     /**
      * Runs on the pool; the caller is not told when the save finishes.
      */
-    public static  void saveDBAsync(final e model) {
+    public static  void saveDBAsync(final LitePalSupport model) {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {

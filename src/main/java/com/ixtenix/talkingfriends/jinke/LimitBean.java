@@ -1,29 +1,30 @@
 package com.ixtenix.talkingfriends.jinke;
 
-import org.litepal.b.e;
+import org.litepal.annotation.Column;
+import org.litepal.crud.LitePalSupport;
 
 /**
  * One row of per-user daily totals. HistoryQueryHelper sums gametime and money by openid and date
  * from the limitbean table.
  */
-public class LimitBean extends e {
+public class LimitBean extends LitePalSupport {
 
-    @org.litepal.a.a(a = false)
+    @Column(nullable = false)
     private String openId;
 
 
     /**
      * Matched against yyyyMMdd strings in HistoryQueryHelper, so it must use that format.
      */
-    @org.litepal.a.a(a = false)
+    @Column(nullable = false)
     private String date;
 
 
-    @org.litepal.a.a(a = false)
+    @Column(nullable = false)
     private int gameTime;
 
 
-    @org.litepal.a.a(a = false)
+    @Column(nullable = false)
     private int money;
 
     public String getDate() {

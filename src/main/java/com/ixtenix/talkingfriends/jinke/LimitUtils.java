@@ -44,8 +44,9 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.litepal.b.b.c;
-import org.litepal.b_2;
+import org.litepal.LitePal;
+import org.litepal.crud.callback.FindMultiCallback;
+import org.litepal.crud.callback.UpdateOrDeleteCallback;
 
 public class LimitUtils {
 
@@ -331,14 +332,14 @@ public class LimitUtils {
         final String condition = simpleDateFormat.format(calendar.getTime());
         LogUtil.d(TAG,"删除condition: " + condition);
 
-        b_2.a("date < ? ", condition).b(LimitBean.class).a(new org.litepal.b.b.a<LimitBean>() {
+        LitePal.where("date < ? ", condition).findAsync(LimitBean.class).listen(new FindMultiCallback<LimitBean>() {
             @Override
-            public void a(List<LimitBean> limitBeans) {
+            public void onFinish(List<LimitBean> limitBeans) {
                 LogUtil.d(TAG,"limitBeans: " + limitBeans.size());
                 if (limitBeans.size() > 0) {
-                    b_2.a(LimitBean.class, "date < ?", condition).a(new c() {
+                    LitePal.deleteAllAsync(LimitBean.class, "date < ?", condition).listen(new UpdateOrDeleteCallback() {
                         @Override
-                        public void a(int rowsAffected) {
+                        public void onFinish(int rowsAffected) {
                             LogUtil.d(TAG,"删除数据是否成功: " +  rowsAffected);
                         }
                     });

@@ -19,7 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.b_2;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,7 +71,7 @@ public class LimitUtilsTest {
     }
 
     static int sum(String column, String openId) {
-        try (Cursor cursor = b_2.b("select sum(" + column + ") from limitbean where openid = '" + openId + "'")) {
+        try (Cursor cursor = LitePal.findBySQL("select sum(" + column + ") from limitbean where openid = '" + openId + "'")) {
             cursor.moveToFirst();
             return cursor.getInt(0);
         }

@@ -1,4 +1,4 @@
-package org.litepal.a;
+package org.litepal.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -6,11 +6,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Replacement for the LitePal ORM (not served here): the column annotation. a = false makes the
- * column NOT NULL.
+ * Replacement for the LitePal ORM (not served here): the column annotation. nullable = false makes
+ * the column NOT NULL.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
-public @interface a {
-    boolean a() default true;
+public @interface Column {
+    boolean nullable() default true;
 }

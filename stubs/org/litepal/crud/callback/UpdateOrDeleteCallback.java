@@ -1,9 +1,9 @@
-package org.litepal.b.b;
+package org.litepal.crud.callback;
 
 /**
  * Replacement for the LitePal ORM (not served here): receives the row count of an asynchronous
  * delete.
  */
-public interface c {
-    void a(int rowsAffected);
+public interface UpdateOrDeleteCallback {
+    void onFinish(int rowsAffected);
 }

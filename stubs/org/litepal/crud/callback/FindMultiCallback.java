@@ -1,4 +1,4 @@
-package org.litepal.b.b;
+package org.litepal.crud.callback;
 
 import java.util.List;
 
@@ -6,6 +6,6 @@ import java.util.List;
  * Replacement for the LitePal ORM (not served here): receives the rows an asynchronous find
  * matched.
  */
-public interface a<T> {
-    void a(List<T> list);
+public interface FindMultiCallback<T> {
+    void onFinish(List<T> list);
 }
