@@ -112,15 +112,15 @@ public class HistoryQueryHelper {
 
         // Formatted in the device's default time zone, while getPeriodMoney uses fixed UTC+8
         // arithmetic.
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMdd", Locale.CHINESE);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.CHINESE);
         final Date date = new Date();
-        String date1 = sdf1.format(date);
+        String today = sdf.format(date);
         final List<String> dates = new ArrayList<>();
-        dates.add(date1);
+        dates.add(today);
         // dates[i] is i days before today, which is also the map index; max 1 yields only today.
         for (int i = 1; i < max; i++) {
-            Date date2 = new Date(date.getTime() - i * 24L * 1000 * 3600);
-            dates.add(sdf1.format(date2));
+            Date pastDate = new Date(date.getTime() - i * 24L * 1000 * 3600);
+            dates.add(sdf.format(pastDate));
         }
 
         // 转义单引号，防止 SQL 注入
@@ -138,18 +138,18 @@ public class HistoryQueryHelper {
         sb.append(") group by date");
         LogUtil.d("LIBADS_LimitUtils", "queryDBAgoDays: sql:");
 
-        final String s = sb.toString();
+        final String sql = sb.toString();
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Cursor cursor = LitePal.findBySQL(s);
+                Cursor cursor = LitePal.findBySQL(sql);
                 // Filled apart and swapped in whole below, so a reader never sees a half-filled map.
                 final Map<Integer, Integer> result = new HashMap<>();
                 if (cursor != null && cursor.moveToFirst()) {
-                    int date1Index = cursor.getColumnIndex("date");
+                    int dateIndex = cursor.getColumnIndex("date");
                     int timeIndex = cursor.getColumnIndex("alltime");
                     do {
-                        String date = cursor.getString(date1Index);
+                        String date = cursor.getString(dateIndex);
                         int time = cursor.getInt(timeIndex);
                         int index = dates.indexOf(date);
                         result.put(index, time);

@@ -3,6 +3,7 @@ package com.ixtenix.talkingfriends.jinke;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -55,7 +56,7 @@ public class LimitUtils {
     private boolean isVisotor = false;  // 是否游客
     private boolean isAdults = false;   // 是否成年
     private int visitorTime = 60;   // 游客游戏时间 默认：60分钟
-    private int day = 15;   // 游客游戏时间类型 默认：15天
+    private int visitorDay = 15;   // 游客游戏时间类型 默认：15天
     private int childTime = 90; // 未成年游戏时间  默认：90分钟
     private int childDay  = 1;  // 未成年游戏时间类型 默认：1天
     private int holidayTime = 180;   // 节假日每天限制时长 ：180分钟
@@ -116,10 +117,10 @@ public class LimitUtils {
     private static final String tips_login_content_rest = "因未满18周岁，晚上 %s 点 - 早上 %s 点暂时不能进行游戏。";
     private static final String tips_login_content_finishgame = "按国家规定，当天游戏时长已达到上限，请明天再继续游戏。";
     public static final String tips_button_tomorrow = "知道了";
-    private int appStartRemaingTime;
+    private int appStartPlayTime;
     /**
      * Seconds between pings, taken from ping_interval. It is also the amount added to
-     * appStartRemaingTime on each tick.
+     * appStartPlayTime on each tick.
      */
     private int pingInterval = 60;
     private boolean isFirstLoad = false;
@@ -159,15 +160,15 @@ public class LimitUtils {
             public void run() {
                 if(!TextUtils.isEmpty(mOpenId)) {
                     if(shouldCountTime && actionReport == 2) {
-                        appStartRemaingTime += pingInterval;
-                        Log.d(TAG,"appStartRemaingTime :" + appStartRemaingTime + " remainingTotal: " + remainingTotal + " remainingTotalPing:"+ remainingTotalPing);
+                        appStartPlayTime += pingInterval;
+                        Log.d(TAG,"appStartPlayTime :" + appStartPlayTime + " remainingTotal: " + remainingTotal + " remainingTotalPing:"+ remainingTotalPing);
                          // The counter is advanced before this check, so the ping for the tick
                          // that reaches remainingTotalPing still goes out and only later ticks are
                          // skipped. With pingInterval 60 and remainingTotalPing 120, ticks one and
                          // two ping and tick three (counter 180) is the first to return. The
                          // counter keeps growing while pings are skipped, and isShowIDCardView
                          // compares it with remainingTotal.
-                         if(appStartRemaingTime - pingInterval >= remainingTotalPing) {
+                         if(appStartPlayTime - pingInterval >= remainingTotalPing) {
                              return;
                          }
                         Initialization.getBehaviourJump();
@@ -569,7 +570,7 @@ public class LimitUtils {
     private void parseUsercenterJson(String s) {
         LogUtil.d(TAG,"实名验证成功:  " + s);
         setShouldCountTime(true);
-        appStartRemaingTime = 0;
+        appStartPlayTime = 0;
         // Clearing both flags first means each new response re-evaluates time used from scratch.
         getSP().edit().putBoolean("visitorHasGameTime", false).putBoolean("childHasGameTime", false).apply();
         boolean hasVerify = false;
@@ -679,13 +680,13 @@ public class LimitUtils {
                         for (int i = 0; i < jsonArray.length(); ++i) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             int statPeriodDay = jsonObject.optInt("stat_period_day", -1);
-                            int totalMinuteLimit1 = jsonObject.optInt("total_minute_limit", -1);
+                            int periodMinuteLimit = jsonObject.optInt("total_minute_limit", -1);
                             // Entries with a missing or negative field are dropped, so a list of
                             // only bad entries ends up empty.
-                            if (statPeriodDay >= 0 && totalMinuteLimit1 >= 0) {
+                            if (statPeriodDay >= 0 && periodMinuteLimit >= 0) {
                                 ServerLimitData newLimitData = new ServerLimitData();
                                 newLimitData.setStatPeriodDay(statPeriodDay);
-                                newLimitData.setTotalLimit(totalMinuteLimit1 * 60);
+                                newLimitData.setTotalLimit(periodMinuteLimit * 60);
                                 gameTimeLimitList.add(newLimitData);
                             }
                         }
@@ -711,11 +712,11 @@ public class LimitUtils {
                     for (int i = 0; i < jsonArray.length(); ++i) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         int statPeriodDay = jsonObject.optInt("stat_period_day", -1);
-                        int totalMinuteLimit1 = jsonObject.optInt("total_minute_limit", -1);
-                        if (statPeriodDay >= 0 && totalMinuteLimit1 >= 0) {
+                        int periodMinuteLimit = jsonObject.optInt("total_minute_limit", -1);
+                        if (statPeriodDay >= 0 && periodMinuteLimit >= 0) {
                             ServerLimitData newLimitData = new ServerLimitData();
                             newLimitData.setStatPeriodDay(statPeriodDay);
-                            newLimitData.setTotalLimit(totalMinuteLimit1 * 60);
+                            newLimitData.setTotalLimit(periodMinuteLimit * 60);
                             gameTimeLimitList.add(newLimitData);
                         }
                     }
@@ -724,7 +725,7 @@ public class LimitUtils {
                     ServerLimitData newLimitData = new ServerLimitData();
                     // The local visitor default is visitorTime 60 minutes, stored as 3600 seconds,
                     // over a period of 15 days.
-                    newLimitData.setStatPeriodDay(day);
+                    newLimitData.setStatPeriodDay(visitorDay);
                     newLimitData.setTotalLimit(visitorTime * 60);
                     gameTimeLimitList.add(newLimitData);
                 }
@@ -838,17 +839,17 @@ public class LimitUtils {
             public void onSuccess(String s) {
                 LogUtil.d(TAG,"setThirdVerificationResultListener: ");
                 try {
-                    JSONObject userCenter = new JSONObject();
-                    userCenter.putOpt("age", age);
-                    sendEventId(190,userCenter.toString());
+                    JSONObject ageEvent = new JSONObject();
+                    ageEvent.putOpt("age", age);
+                    sendEventId(190,ageEvent.toString());
 
-                    JSONObject userCenter1 = new JSONObject(s);
-                    userCenter1.put("verification_open", true);
-                    userCenter1.put("verified", true);
-                    userCenter1.put("age", age);
-                    parseUsercenterJson(userCenter1.toString());
+                    JSONObject userCenter = new JSONObject(s);
+                    userCenter.put("verification_open", true);
+                    userCenter.put("verified", true);
+                    userCenter.put("age", age);
+                    parseUsercenterJson(userCenter.toString());
                     if(mChannnelVerificationCallBack!=null)
-                        mChannnelVerificationCallBack.onSuccess(userCenter1.toString());
+                        mChannnelVerificationCallBack.onSuccess(userCenter.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -877,10 +878,10 @@ public class LimitUtils {
                     parseUsercenterJson(userCenter.toString());
                     if(mChannnelVerificationCallBack!=null)
                         mChannnelVerificationCallBack.onSuccess(userCenter.toString());
-                    JSONObject userCenter1 = new JSONObject();
+                    JSONObject ageEvent = new JSONObject();
                     // The event uses 19 when the response has no age.
-                    userCenter1.putOpt("age", userCenter.optInt("age",19));
-                    sendEventId(190,userCenter1.toString());
+                    ageEvent.putOpt("age", userCenter.optInt("age",19));
+                    sendEventId(190,ageEvent.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -918,20 +919,17 @@ public class LimitUtils {
 
     // 后台是否开启实名认证
     private boolean isVerificationOpen() {
-        SharedPreferences sp = getSP();
-        return sp.getBoolean("verificationOpen", false);
+        return getSP().getBoolean("verificationOpen", false);
     }
 
     // 后台是否开启防沉迷
     private boolean isLimitOpen() {
-        SharedPreferences sp = getSP();
-        return sp.getBoolean("limitOpen", false);
+        return getSP().getBoolean("limitOpen", false);
     }
 
     // 获取玩家是否实名
     private boolean isVerify() {
-        SharedPreferences sp = getSP();
-        return sp.getBoolean("verify", false);
+        return getSP().getBoolean("verify", false);
     }
 
     // 设置充值限制信息回调
@@ -957,12 +955,10 @@ public class LimitUtils {
     }
 
     /**
-     * Arguments go by position, not by their names. The third is the left button text, the fourth
-     * the right button text, the fifth the dialog title and the sixth the content. A single dialog
-     * instance is reused; if it is showing, it is closed and reopened with the new text. Nothing
+     * A single dialog instance is reused; if it is showing, it is closed and reopened with the new text. Nothing
      * is shown before init sets mActivity.
      */
-    public void startActivity(final int limitType, final int chargeMoney, final String title, final String name,final String btn1,final CharSequence btn2,final boolean singerOrDouble,final String singerOrDoubleText) {
+    public void startActivity(final int limitType, final int chargeMoney, final String leftButtonText, final String rightButtonText,final String title,final CharSequence content,final boolean singerOrDouble,final String singerOrDoubleText) {
         if(mActivity != null) {
             mActivity.runOnUiThread(new Runnable() {
                 public void run() {
@@ -976,10 +972,10 @@ public class LimitUtils {
                     if(!dialog.isShowing()) {
                         dialog.setLimitType(limitType)
                                 .setChargeMoney(chargeMoney)
-                                .setBtn1(title)
-                                .setBtn2(name)
-                                .setTitle(btn1)
-                                .setContent(btn2)
+                                .setBtn1(leftButtonText)
+                                .setBtn2(rightButtonText)
+                                .setTitle(title)
+                                .setContent(content)
                                 .setSingerOrDouble(singerOrDoubleText,singerOrDouble)
                                 .show();
                     }
@@ -1012,7 +1008,7 @@ public class LimitUtils {
         }
     }
 
-    public void startActivity(final String name, final String rest_time,final boolean content1,final String content2) {
+    public void startActivity(final String title, final String content,final boolean singerOrDouble,final String singerOrDoubleText) {
         if(mActivity != null) {
             mActivity.runOnUiThread(new Runnable() {
                 public void run() {
@@ -1024,9 +1020,9 @@ public class LimitUtils {
                         dialog.dismiss();
                     }
                     if(!dialog.isShowing()) {
-                        dialog.setTitle(name)
-                                .setContent(rest_time)
-                                .setSingerOrDouble(content2,content1)
+                        dialog.setTitle(title)
+                                .setContent(content)
+                                .setSingerOrDouble(singerOrDoubleText,singerOrDouble)
                                 .show();
                     }
                 }
@@ -1105,10 +1101,10 @@ public class LimitUtils {
         // This flushes the time played since startTime into the stored totals and restarts the
         // interval. Every call of this check therefore also updates the counters.
         onGameTimeEnd(0);
-        // appStartRemaingTime is advanced only by the ping timer, in pingInterval steps, and
+        // appStartPlayTime is advanced only by the ping timer, in pingInterval steps, and
         // remainingTotal comes from the server in seconds. The stored age defaults to 0, so a
         // visitor with no age also counts as under 18 here.
-        if (appStartRemaingTime >= remainingTotal && age < 18) {
+        if (appStartPlayTime >= remainingTotal && age < 18) {
             if (!isAdults && !isVisotor){
                 getSP().edit().putBoolean("childHasGameTime", true).apply();
             }
@@ -1281,11 +1277,11 @@ public class LimitUtils {
                         JSONObject reason_log = new JSONObject();
                         reason_log.putOpt("reason", 0);
                         sendEventId(189, reason_log.toString());
-                        JSONObject reason_log1 = new JSONObject();
-                        reason_log1.putOpt("age", 0);
-                        reason_log1.putOpt("session_duration", sp.getInt("limitPeriodTime",-1));
-                        reason_log1.putOpt("reason", sp.getInt("limitPeriodDay",1));
-                        sendEventId(188, reason_log1.toString());
+                        JSONObject duration_log = new JSONObject();
+                        duration_log.putOpt("age", 0);
+                        duration_log.putOpt("session_duration", sp.getInt("limitPeriodTime",-1));
+                        duration_log.putOpt("reason", sp.getInt("limitPeriodDay",1));
+                        sendEventId(188, duration_log.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1309,20 +1305,20 @@ public class LimitUtils {
         }
         if (isVerificationOpen() &&  !isLimitOpen() && !isVerify()){
             String tip = String.format(tips_remain_time_visitor,time);
-            SpannableString s1 = new SpannableString(tip);
-            s1.setSpan(new ForegroundColorSpan(0xffff0000),8,16,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            startActivity(-1, -1, tips_botton_wait,tips_name, tips_bind_phone_title,s1,false,tips_name);
+            SpannableString styledTip = new SpannableString(tip);
+            styledTip.setSpan(new ForegroundColorSpan(Color.RED),8,16,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            startActivity(-1, -1, tips_botton_wait,tips_name, tips_bind_phone_title,styledTip,false,tips_name);
 
         }else  if(isVerify()){
             String tip = String.format(tips_remain_time_verify,time);
-            SpannableString s1 = new SpannableString(tip);
-            s1.setSpan(new ForegroundColorSpan(0xffff0000),6,14,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            startActivity(-1, -1, tips_botton_wait,tips_name, tips_bind_phone_title,s1,true,tips_button_confrim);
+            SpannableString styledTip = new SpannableString(tip);
+            styledTip.setSpan(new ForegroundColorSpan(Color.RED),6,14,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            startActivity(-1, -1, tips_botton_wait,tips_name, tips_bind_phone_title,styledTip,true,tips_button_confrim);
         }else {
             String tip = String.format(tips_remain_time_visitor,time);
-            SpannableString s1 = new SpannableString(tip);
-            s1.setSpan(new ForegroundColorSpan(0xffff0000),8,16,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            startActivity(-1, -1, tips_botton_wait,tips_name, tips_bind_phone_title,s1,false,tips_name);
+            SpannableString styledTip = new SpannableString(tip);
+            styledTip.setSpan(new ForegroundColorSpan(Color.RED),8,16,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            startActivity(-1, -1, tips_botton_wait,tips_name, tips_bind_phone_title,styledTip,false,tips_name);
         }
     }
 
@@ -1366,11 +1362,11 @@ public class LimitUtils {
             JSONObject reason_log = new JSONObject();
             reason_log.putOpt("reason", 0);
             sendEventId(189, reason_log.toString());
-            JSONObject reason_log1 = new JSONObject();
-            reason_log1.putOpt("age", 0);
-            reason_log1.putOpt("session_duration", visitorTime*60);
-            reason_log1.putOpt("reason", 15);
-            sendEventId(188, reason_log1.toString());
+            JSONObject duration_log = new JSONObject();
+            duration_log.putOpt("age", 0);
+            duration_log.putOpt("session_duration", visitorTime*60);
+            duration_log.putOpt("reason", 15);
+            sendEventId(188, duration_log.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1387,11 +1383,11 @@ public class LimitUtils {
             JSONObject reason_log = new JSONObject();
             reason_log.putOpt("reason", 0);
             sendEventId(189, reason_log.toString());
-            JSONObject reason_log1 = new JSONObject();
-            reason_log1.putOpt("age", 0);
-            reason_log1.putOpt("session_duration", visitorTime*60);
-            reason_log1.putOpt("reason", 15);
-            sendEventId(188, reason_log1.toString());
+            JSONObject duration_log = new JSONObject();
+            duration_log.putOpt("age", 0);
+            duration_log.putOpt("session_duration", visitorTime*60);
+            duration_log.putOpt("reason", 15);
+            sendEventId(188, duration_log.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1405,7 +1401,7 @@ public class LimitUtils {
     public void onLogout() {
         mOpenId = null;
         isFirstLoad = false;
-        appStartRemaingTime = 0;
+        appStartPlayTime = 0;
     }
     public void setVerificationResultCallBack(VerificationResultCallBack callBack){
         mVerificationResultCallBack = callBack;
@@ -1503,11 +1499,11 @@ public class LimitUtils {
 
     public void onGameTimeEnd(int applicationState) {
 
-        long date = System.currentTimeMillis();
-        int timeConsuming = (int) ((date - startTime)/1000);
+        long now = System.currentTimeMillis();
+        int timeConsuming = (int) ((now - startTime)/1000);
         LogUtil.d(TAG, "单次时长:  " + timeConsuming);
         // startTime 未初始化时差值等于当前时间，不计入
-        if(timeConsuming > 2 && timeConsuming != (date/1000)) {
+        if(timeConsuming > 2 && timeConsuming != (now/1000)) {
             updateTodayGameTime(timeConsuming,applicationState);
         }
         // startTime is reset even when the interval was dropped, so intervals of 2 seconds or less
@@ -1535,11 +1531,11 @@ public class LimitUtils {
 
         boolean hasOverMax = VerifyLimitHelper.verifyGameTime(mOpenId,nowLoginTime, gameTimeLimitList, mRemainingTimeCallback, mAge ,applicationState, new PeriodTimeCallback() {
             @Override
-            public void periodTime(int periodDay, int periodTime, int periodMaxTime, int willPlayTimeSec) {
-                LogUtil.d(TAG, "PeriodTimeCallback: periodDay/" + periodDay + " totalLimit/" + periodTime + " historyTime/" + periodMaxTime + " nowLoginTime/" + willPlayTimeSec);
+            public void periodTime(int periodDay, int totalLimit, int periodTime, int timeFromAppStart) {
+                LogUtil.d(TAG, "PeriodTimeCallback: periodDay/" + periodDay + " totalLimit/" + totalLimit + " historyTime/" + periodTime + " nowLoginTime/" + timeFromAppStart);
                 // These are the values the time-up events later report as session_duration and
                 // reason.
-                getSP().edit().putInt("limitPeriodDay",periodDay).putInt("limitPeriodTime",periodMaxTime).apply();
+                getSP().edit().putInt("limitPeriodDay",periodDay).putInt("limitPeriodTime",periodTime).apply();
             }
         });
         if (hasOverMax && !isAdults && !this.isVisotor) {    // 时长超出限制 并且为未成年人
@@ -1565,8 +1561,8 @@ public class LimitUtils {
     public void setChannelVerifyInterface(ChannelVerifyInterface channelVerifyInterface) {
         this.channelVerifyInterface = channelVerifyInterface;
     }
-    public void setRemainingTimeCallback(RemainingTimeCallback remainingTimeCallback1){
-        mRemainingTimeCallback = remainingTimeCallback1;
+    public void setRemainingTimeCallback(RemainingTimeCallback remainingTimeCallback){
+        mRemainingTimeCallback = remainingTimeCallback;
     }
 
     public void setLoaderListener(LoaderIsVerifyListener loader){

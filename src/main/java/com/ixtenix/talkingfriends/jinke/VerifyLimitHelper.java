@@ -125,14 +125,14 @@ public class VerifyLimitHelper {
 
             for (ServerLimitData limitData : serverList) {
 
-                int today = HistoryQueryHelper.getPeriodGameTime(limitData.getStatPeriodDay());
-                LogUtil.d("LIBADS_LimitUtils", "VerifyLimitHelper verifyGameTime: for:" + today + " " + gameTimeFromAppStart + " " + limitData);
-                int todayTime = today + gameTimeFromAppStart;
+                int periodHistory = HistoryQueryHelper.getPeriodGameTime(limitData.getStatPeriodDay());
+                LogUtil.d("LIBADS_LimitUtils", "VerifyLimitHelper verifyGameTime: for:" + periodHistory + " " + gameTimeFromAppStart + " " + limitData);
+                int periodTime = periodHistory + gameTimeFromAppStart;
                 // After the loop this holds the smallest remaining time over the periods checked,
                 // up to and including an exceeding period.
-                remainingTime = Math.min(remainingTime, limitData.getTotalLimit() - todayTime);
-                if (todayTime > limitData.getTotalLimit()) {
-                    periodCallback.periodTime(limitData.getStatPeriodDay(), limitData.getTotalLimit(), todayTime, gameTimeFromAppStart);
+                remainingTime = Math.min(remainingTime, limitData.getTotalLimit() - periodTime);
+                if (periodTime > limitData.getTotalLimit()) {
+                    periodCallback.periodTime(limitData.getStatPeriodDay(), limitData.getTotalLimit(), periodTime, gameTimeFromAppStart);
                     verifyFlag = true;
                     break;
                 }
