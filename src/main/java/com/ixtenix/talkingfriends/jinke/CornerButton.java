@@ -17,7 +17,7 @@ import android.widget.TextView;
  */
 public class CornerButton extends TextView {
     private final RectF roundRect = new RectF();
-    private float rect_adius = 27;
+    private float rectRadius = 27;
     private final Paint maskPaint = new Paint();
     private final Paint zonePaint = new Paint();
     private Context mContext;
@@ -47,7 +47,7 @@ public class CornerButton extends TextView {
         // drawing survives only where that rect was painted.
         canvas.saveLayer(roundRect, zonePaint, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG
                 | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
-        canvas.drawRoundRect(roundRect, DPUtils.dip2px(mContext,rect_adius), DPUtils.dip2px(mContext,rect_adius), zonePaint);
+        canvas.drawRoundRect(roundRect, DPUtils.dip2px(mContext,rectRadius), DPUtils.dip2px(mContext,rectRadius), zonePaint);
         canvas.saveLayer(roundRect, maskPaint, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG
                 | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
         super.draw(canvas);
@@ -66,20 +66,20 @@ public class CornerButton extends TextView {
      * Back to the default radius of 27.
      */
     public void resetRectRadius() {
-        this.rect_adius = 27;
+        this.rectRadius = 27;
         invalidate();
     }
 
-    public void setCorner(float rect_adius){
-        this.rect_adius = rect_adius;
+    public void setCorner(float radius){
+        this.rectRadius = radius;
         invalidate();
     }
 
     /**
      * Same as setCorner, but takes an int.
      */
-    public void setRectRadius(int rect_adius) {
-        this.rect_adius = rect_adius;
+    public void setRectRadius(int radius) {
+        this.rectRadius = radius;
         invalidate();
     }
 }

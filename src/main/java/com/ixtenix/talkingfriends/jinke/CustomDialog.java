@@ -227,8 +227,8 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // Together with setCancelable(false), the dialog can only be closed through its buttons.
         setCanceledOnTouchOutside(false);
-        WindowManager.LayoutParams m_parms = this.getWindow().getAttributes();
-        getWindow().setAttributes(m_parms);
+        WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
+        getWindow().setAttributes(attributes);
         // Replaces the window background with a white shape rounded by 30 on every corner.
         getWindow().setBackgroundDrawable(new CircleDrawable(Color.WHITE, 30));
 

@@ -116,7 +116,7 @@ public class NewDialogUI extends Dialog implements View.OnClickListener {
         /**
          * 创建第二层RelativeLayout
          */
-        RelativeLayout mRlCenVIew = new RelativeLayout(mContext);
+        RelativeLayout rlCenterView = new RelativeLayout(mContext);
         // The card is 346 x 200 dp and centred in the full-screen parent.
         RelativeLayout.LayoutParams CenParams = new RelativeLayout.LayoutParams(
                 toPixels(346),
@@ -124,9 +124,9 @@ public class NewDialogUI extends Dialog implements View.OnClickListener {
         );
         CenParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         // The bottom padding is larger than the other sides, leaving room under the buttons.
-        mRlCenVIew.setPadding(toPixels(16), toPixels(16), toPixels(16), toPixels(30));
-        mRlCenVIew.setBackgroundResource(R.drawable.shape_dialogbg);
-        mRlCenVIew.setLayoutParams(CenParams);
+        rlCenterView.setPadding(toPixels(16), toPixels(16), toPixels(16), toPixels(30));
+        rlCenterView.setBackgroundResource(R.drawable.shape_dialogbg);
+        rlCenterView.setLayoutParams(CenParams);
 
 
         /**
@@ -152,7 +152,7 @@ public class NewDialogUI extends Dialog implements View.OnClickListener {
         );
         IvParams.addRule(RelativeLayout.CENTER_VERTICAL);
         iv.setLayoutParams(IvParams);
-        mRlCenVIew.addView(iv);
+        rlCenterView.addView(iv);
 
 
         /**
@@ -201,37 +201,37 @@ public class NewDialogUI extends Dialog implements View.OnClickListener {
         /**
          * 第三层视图，装底部View
          */
-        RelativeLayout flBottomView = new RelativeLayout(mContext);
+        RelativeLayout bottomContainer = new RelativeLayout(mContext);
         RelativeLayout.LayoutParams BottomViewParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
         BottomViewParams.addRule(RelativeLayout.BELOW, tvContent.getId());
         BottomViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        flBottomView.setLayoutParams(BottomViewParams);
+        bottomContainer.setLayoutParams(BottomViewParams);
 
 
         rlBottomView = new RelativeLayout(mContext);
-        RelativeLayout.LayoutParams TvParams1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams rlBottomViewParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        TvParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        TvParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        rlBottomView.setLayoutParams(TvParams1);
+        rlBottomViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        rlBottomViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        rlBottomView.setLayoutParams(rlBottomViewParams);
 
 
         btn1 = new CornerButton(mContext);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams btn1Params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
         // Setting width and height here overrides the WRAP_CONTENT values passed to the
         // constructor: 110 x 40 dp.
-        params.width = toPixels(110);
-        params.height = toPixels(40);
-        params.rightMargin = toPixels(6);
-        btn1.setLayoutParams(params);
+        btn1Params.width = toPixels(110);
+        btn1Params.height = toPixels(40);
+        btn1Params.rightMargin = toPixels(6);
+        btn1.setLayoutParams(btn1Params);
         btn1.setId(1);
         btn1.setTextColor(Color.WHITE);
         btn1.setText(btn1Name);
@@ -239,16 +239,16 @@ public class NewDialogUI extends Dialog implements View.OnClickListener {
         rlBottomView.addView(btn1);
 
         btn2 = new CornerButton(mContext);
-        RelativeLayout.LayoutParams itemLayoutParams1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams btn2Params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        itemLayoutParams1.width = toPixels(110);
-        itemLayoutParams1.height = toPixels(40);
-        itemLayoutParams1.leftMargin = toPixels(1);
+        btn2Params.width = toPixels(110);
+        btn2Params.height = toPixels(40);
+        btn2Params.leftMargin = toPixels(1);
         // Places btn2 next to btn1, which depends on btn1 already having id 1.
-        itemLayoutParams1.addRule(RelativeLayout.RIGHT_OF, btn1.getId());
-        btn2.setLayoutParams(itemLayoutParams1);
+        btn2Params.addRule(RelativeLayout.RIGHT_OF, btn1.getId());
+        btn2.setLayoutParams(btn2Params);
         btn2.setId(2);
         btn2.setTextColor(Color.WHITE);
         btn2.setText(btn2Name);
@@ -258,29 +258,29 @@ public class NewDialogUI extends Dialog implements View.OnClickListener {
         // The button pair starts hidden. Until setSingerOrDouble is called, no button is visible
         // and the dialog cannot be closed by the user.
         rlBottomView.setVisibility(View.GONE);
-        flBottomView.addView(rlBottomView);
+        bottomContainer.addView(rlBottomView);
 
         btn3 = new CornerButton(mContext);
-        RelativeLayout.LayoutParams itemLayoutParams3 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams btn3Params = new RelativeLayout.LayoutParams(
                 DPUtils.dip2px(mContext, 200),
                 DPUtils.dip2px(mContext, 40)
         );
-        itemLayoutParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        itemLayoutParams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        btn3.setLayoutParams(itemLayoutParams3);
+        btn3Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        btn3Params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        btn3.setLayoutParams(btn3Params);
         btn3.setId(3);
         btn3.setTextColor(Color.WHITE);
         btn3.setOnClickListener(this);
-        // btn3 has no text until setSingerOrDouble(title, true) gives it one.
+        // btn3 has no text until setSingerOrDouble(buttonText, true) gives it one.
         btn3.setVisibility(View.GONE);
-        flBottomView.addView(btn3);
+        bottomContainer.addView(btn3);
 
-        linearLayout.addView(flBottomView);
+        linearLayout.addView(bottomContainer);
 
-        mRlCenVIew.addView(linearLayout);
+        rlCenterView.addView(linearLayout);
 
 
-        mRlParentView.addView(mRlCenVIew);
+        mRlParentView.addView(rlCenterView);
 
         // Must come before setContentView. Requesting a window feature after content is added
         // throws.
@@ -303,9 +303,9 @@ public class NewDialogUI extends Dialog implements View.OnClickListener {
     }
 
 
-    public NewDialogUI setTitle(String mTitle) {
-        this.mTitle = mTitle;
-        tvTitle.setText(mTitle);
+    public NewDialogUI setTitle(String title) {
+        mTitle = title;
+        tvTitle.setText(title);
         return this;
     }
 
@@ -315,11 +315,11 @@ public class NewDialogUI extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * title is used only in single mode. In double mode btn1 and btn2 keep their current labels.
+     * buttonText is used only in single mode. In double mode btn1 and btn2 keep their current labels.
      */
-    public NewDialogUI setSingerOrDouble(String title, boolean single) {
+    public NewDialogUI setSingerOrDouble(String buttonText, boolean single) {
         if (single) {//显示单按钮
-            btn3.setText(title);
+            btn3.setText(buttonText);
             btn3.setVisibility(View.VISIBLE);
             rlBottomView.setVisibility(View.GONE);
         } else {
