@@ -26,8 +26,8 @@ public class a {
         // sdkLoaded becomes true only when all four classes resolve; the first missing one leaves
         // it false.
         try {
-            for (String e : SDK_CLASS_NAMES) {
-                Class.forName(e);
+            for (String className : SDK_CLASS_NAMES) {
+                Class.forName(className);
             }
             sdkLoaded = true;
         } catch (Exception ex) {

@@ -58,7 +58,7 @@ public class Initialization {
     private static TomSelectPayListener sTomSelectPayListener;
     private static VerificationResultListener sVerificationReusltListener;
     private static IsVerificationResultListener sIsVerificationResultListener;
-    private static IsVerificationResultListener sIsVerificationResultListener2;
+    private static IsVerificationResultListener sVerificationInfoListener;
     private static ThirdVerificationResultListener sThirdVerificationResultListener;
     private static IdCardVerificationResultListener sIdCardVerificationResultListener;
     private static CancelAccountDataListener sCancelAccountDataListener;
@@ -85,9 +85,9 @@ public class Initialization {
      * Defaults used by the replay if the position setters were never called: location 4, x 0, y
      * -1.
      */
-    private static int FLOAT_VIEW_LOCATION = 4;
-    private static int FLOAT_VIEW_LOCATION_X = 0;
-    private static int FLOAT_VIEW_LOCATION_Y = -1;
+    private static int sFloatViewLocation = 4;
+    private static int sFloatViewLocationX = 0;
+    private static int sFloatViewLocationY = -1;
     public static boolean isSingleGame = false;
     //location
     private static LocationCallback sLocationListener;
@@ -275,7 +275,7 @@ public class Initialization {
                 // The application context is kept rather than the caller's context, so no activity
                 // is held by this static field.
                 sContext = context.getApplicationContext();
-                // Registered before start2() so the outcome of that start reaches this listener.
+                // Registered before start() so the outcome of that start reaches this listener.
                 // Only the main process loads; other processes stop after PluginManager init.
                 PluginLoader.getInstance(sContext).setLoaderListener(new LoaderListener() {
                     @Override
@@ -308,11 +308,11 @@ public class Initialization {
                             }
                             if (isSetFloatViewLocation) {
                                 isSetFloatViewLocation = false;
-                                setFloatViewLocation(FLOAT_VIEW_LOCATION);
+                                setFloatViewLocation(sFloatViewLocation);
                             }
                             if (isSetFloatViewLocationXY) {
                                 isSetFloatViewLocationXY = false;
-                                setFloatViewLocation(FLOAT_VIEW_LOCATION, FLOAT_VIEW_LOCATION_X, FLOAT_VIEW_LOCATION_Y);
+                                setFloatViewLocation(sFloatViewLocation, sFloatViewLocationX, sFloatViewLocationY);
                             }
                             if (isRunOnResume) {
                                 isRunOnResume = false;
@@ -571,7 +571,7 @@ public class Initialization {
      * from setIsVerificationResultListener's listener (code 314).
      */
     public static void getVerificationInfo(IsVerificationResultListener listener) {
-        sIsVerificationResultListener2 = listener;
+        sVerificationInfoListener = listener;
         LoadClass.getVerificationInfo();
     }
 
@@ -638,9 +638,9 @@ public class Initialization {
     /**
      * Exceptions are logged and swallowed; the result arrives later as code 311.
      */
-    public static void getHotUpdateConfig(int Type) {
+    public static void getHotUpdateConfig(int type) {
         try {
-            LoadClass.getHotUpdateConfig(Type);
+            LoadClass.getHotUpdateConfig(type);
         } catch (Exception e) {
             Log.i("LogUtils", "showLogin : " + e.getCause());
         }
@@ -717,9 +717,9 @@ public class Initialization {
      */
     public static void setFloatViewLocation(int location, int x, int y) {
         Log.i("LogUtils", "Initialization--setFloatViewLocation");
-        FLOAT_VIEW_LOCATION = location;
-        FLOAT_VIEW_LOCATION_X = x;
-        FLOAT_VIEW_LOCATION_Y = y;
+        sFloatViewLocation = location;
+        sFloatViewLocationX = x;
+        sFloatViewLocationY = y;
         LoadClass.setFloatViewLocation(location, x, y);
     }
 
@@ -729,7 +729,7 @@ public class Initialization {
      */
     public static void setFloatViewLocation(int location) {
         Log.i("LogUtils", "Initialization--setFloatViewLocation");
-        FLOAT_VIEW_LOCATION = location;
+        sFloatViewLocation = location;
         LoadClass.setFloatViewLocation(location);
     }
 
@@ -917,16 +917,16 @@ public class Initialization {
 
 
     private static void handleGetVerificationInfoResult(Bundle bundle) {
-        if (sIsVerificationResultListener2 == null) {
-            Log.d("LogUtils","sIsVerificationResultListener2 is null");
+        if (sVerificationInfoListener == null) {
+            Log.d("LogUtils","sVerificationInfoListener is null");
             return;
         }
         int code = bundle.getInt("verification_info_code");
         String message = bundle.getString("verification_info_result");
         if (code == SUCCESS) {
-            sIsVerificationResultListener2.onSuccess(message);
+            sVerificationInfoListener.onSuccess(message);
         } else {
-            sIsVerificationResultListener2.onFail(message, code);
+            sVerificationInfoListener.onFail(message, code);
         }
 
     }

@@ -38,9 +38,9 @@ public class IoUtils {
         FileOutputStream outputStream = null;
         DataInputStream dataInputStream = null;
         try {
-            File targetFile = new File(targetPath.substring(0, targetPath.lastIndexOf(File.separator)));
-            if (!targetFile.exists()) {
-                targetFile.mkdirs();
+            File targetDir = new File(targetPath.substring(0, targetPath.lastIndexOf(File.separator)));
+            if (!targetDir.exists()) {
+                targetDir.mkdirs();
             }
 
             File outputFile = new File(targetPath);

@@ -16,7 +16,6 @@ public class PreferenceUtils {
      * Returns an empty string when the key is absent.
      */
     public static String getPreference(Context context, String key) {
-        context.getSharedPreferences(SdkConstants.USER_CENTER_SHARE_CLASS, Context.MODE_PRIVATE).getString(key, "");
         return context.getSharedPreferences(SdkConstants.USER_CENTER_SHARE_CLASS, Context.MODE_PRIVATE).getString(key, "");
     }
 

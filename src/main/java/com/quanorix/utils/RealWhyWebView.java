@@ -19,7 +19,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 
 import com.melvinor.ids.ResourceIds;
 
@@ -55,7 +54,7 @@ public class RealWhyWebView extends Activity {
         }
         longScreenChecked = true;
         longScreen = false;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -81,12 +80,12 @@ public class RealWhyWebView extends Activity {
         super.onCreate(savedInstanceState);
 
         if (isLongScreen()) {
-            ((RelativeLayout) findViewById(ResourceIds.LawWebViewIds.LawWebView_PhoneBangHeight)).setVisibility(View.VISIBLE);
+            findViewById(ResourceIds.LawWebViewIds.LawWebView_PhoneBangHeight).setVisibility(View.VISIBLE);
         }
 
-        webView = (WebView) findViewById(ResourceIds.LawWebViewIds.LawWebView);
-        closeButton = (ImageView) findViewById(ResourceIds.LawWebViewIds.WebViewClose);
-        loadingBar = (ProgressBar) findViewById(ResourceIds.LawWebViewIds.WebViewLoading);
+        webView = findViewById(ResourceIds.LawWebViewIds.LawWebView);
+        closeButton = findViewById(ResourceIds.LawWebViewIds.WebViewClose);
+        loadingBar = findViewById(ResourceIds.LawWebViewIds.WebViewLoading);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

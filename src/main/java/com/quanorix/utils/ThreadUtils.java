@@ -24,8 +24,8 @@ public class ThreadUtils {
             if (waitForFinish) {
                 countDownLatch = new CountDownLatch(1);
             }
-            Pair message = new Pair<Runnable, CountDownLatch>(runnable, countDownLatch);
-            getMainHandler().obtainMessage(1, message).sendToTarget();
+            Pair taskPair = new Pair<Runnable, CountDownLatch>(runnable, countDownLatch);
+            getMainHandler().obtainMessage(1, taskPair).sendToTarget();
 
             if (waitForFinish) {
                 try {
