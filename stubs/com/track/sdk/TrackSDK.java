@@ -458,12 +458,13 @@ public class TrackSDK {
         record("initAliyunParameter", server, clientId, clientKey);
     }
 
-    public void sendAliyun(String a, String b, String c, String d, String e) {
-        record("sendAliyun", a, b, c, d, e);
+    public void sendAliyun(String type, String sdk, String channel, String subChannel, String pi) {
+        record("sendAliyun", type, sdk, channel, subChannel, pi);
     }
 
-    public void addThirdUser(int a, String b, String c, String d, String e, String f, String g, String h) {
-        record("addThirdUser", a, b, c, d, e, f, g, h);
+    public void addThirdUser(int channelId, String userId, String serverId, String productId, String packageExt,
+                             String imei, String androidId, String mac) {
+        record("addThirdUser", channelId, userId, serverId, productId, packageExt, imei, androidId, mac);
     }
 
     public void setOAID(String oaid) {
