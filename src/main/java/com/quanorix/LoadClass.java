@@ -82,9 +82,9 @@ public class LoadClass {
     /**
      * activity需要运行的oncreate
      *
-     * @param mActivity
+     * @param activity
      */
-    public static void onActivityCreate(Activity mActivity) {
+    public static void onActivityCreate(Activity activity) {
         // Before init, the activity is not kept. Only Initialization.isRunOnCreate is set, to
         // record that the call came too early.
         if (mTrackClass == null) {
@@ -92,7 +92,7 @@ public class LoadClass {
             return;
         }
         try {
-            ReflectUtils.invoke(mTrackClass, mTrackObject, "onActivityCreate", new Class[]{Activity.class}, new Object[]{mActivity});
+            ReflectUtils.invoke(mTrackClass, mTrackObject, "onActivityCreate", new Class[]{Activity.class}, new Object[]{activity});
         } catch (Exception e) {
             // getCause() is null when the exception carries no cause, so this log line can read
             // "null". The full trace still goes to printStackTrace.
@@ -1162,13 +1162,13 @@ public class LoadClass {
     /**
      * 绑定O7 UID
      */
-    public static void bindO7UID(String extra1) {
+    public static void bindO7UID(String uid) {
         Log.d("LogUtils","LoadClass bindO7UID");
         if (mTrackClass == null) {
             return;
         }
         try {
-            ReflectUtils.invoke(mTrackClass, mTrackObject, "bindO7UID", new Class[] {String.class}, new Object[] {extra1});
+            ReflectUtils.invoke(mTrackClass, mTrackObject, "bindO7UID", new Class[] {String.class}, new Object[] {uid});
         } catch (Exception e) {
             Log.i("LogUtils","bindO7UID error : ", e);
             e.printStackTrace();
@@ -1177,15 +1177,15 @@ public class LoadClass {
 
     /**
      * 设置O7 UID
-     * @param extra1 o7 uid
+     * @param uid o7 uid
      */
-    public static void setO7Uid(String extra1) {
+    public static void setO7Uid(String uid) {
         Log.d("LogUtils","LoadClass setO7Uid");
         if (mTrackClass == null) {
             return;
         }
         try {
-            ReflectUtils.invoke(mTrackClass, mTrackObject, "setO7Uid", new Class[] {String.class}, new Object[] {extra1});
+            ReflectUtils.invoke(mTrackClass, mTrackObject, "setO7Uid", new Class[] {String.class}, new Object[] {uid});
         } catch (Exception e) {
             Log.e("LogUtils","set o7 uid", e);
             e.printStackTrace();

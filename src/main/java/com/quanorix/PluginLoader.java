@@ -60,10 +60,10 @@ public class PluginLoader {
         int[] latest = parseVersion(targetVersion);
         if (current == null) return true;
         if (latest == null) return false;
-        int maxLength = Math.min(current.length, latest.length);
-        for (int entryCount = 0; entryCount < maxLength; entryCount++) {
-            if (current[entryCount] != latest[entryCount]) {
-                return latest[entryCount] > current[entryCount];
+        int commonLength = Math.min(current.length, latest.length);
+        for (int i = 0; i < commonLength; i++) {
+            if (current[i] != latest[i]) {
+                return latest[i] > current[i];
             }
         }
         return latest.length > current.length;
@@ -81,9 +81,9 @@ public class PluginLoader {
         if (apkIndex < 0 || prefixLen >= apkIndex) return null;
         String[] parts = fileName.substring(prefixLen, apkIndex).split("\\.");
         int[] numbers = new int[parts.length];
-        for (int entryCount = 0; entryCount < parts.length; entryCount++) {
+        for (int i = 0; i < parts.length; i++) {
             try {
-                numbers[entryCount] = Integer.parseInt(parts[entryCount]);
+                numbers[i] = Integer.parseInt(parts[i]);
             } catch (NumberFormatException e) {
                 return null;
             }
