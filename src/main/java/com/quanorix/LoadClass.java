@@ -231,9 +231,9 @@ public class LoadClass {
         try {
             Method method = Class.forName(SdkConstants.DEX_CLASS_LOADER_NAME).getMethod(SdkConstants.METHOD_LOAD_CLASS, String.class);
             method.setAccessible(true);
-            Class mTrackClassLog = (Class) method.invoke(dexClassLoader, "com.track.sdk.utils.LogUtils");
-            Method mSetDebuggable = mTrackClassLog.getDeclaredMethod("setDebuggable", boolean.class);
-            mSetDebuggable.invoke(null, isRelease);
+            Class logUtilsClass = (Class) method.invoke(dexClassLoader, "com.track.sdk.utils.LogUtils");
+            Method setDebuggableMethod = logUtilsClass.getDeclaredMethod("setDebuggable", boolean.class);
+            setDebuggableMethod.invoke(null, isRelease);
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("LogUtils","error : " + e.getCause());
@@ -403,13 +403,13 @@ public class LoadClass {
     /**
      * 初始化阿里云参数
      */
-    public static void initAliyunParameter(String type, String sdk, String channel) {
+    public static void initAliyunParameter(String server, String clientId, String clientKey) {
         Log.d("LogUtils","LoadClass initAliyunParameter");
         if (mTrackClass == null) {
             return;
         }
         try {
-            ReflectUtils.invoke(mTrackClass, mTrackObject, "initAliyunParameter", new Class[]{String.class, String.class, String.class}, new Object[]{type, sdk, channel});
+            ReflectUtils.invoke(mTrackClass, mTrackObject, "initAliyunParameter", new Class[]{String.class, String.class, String.class}, new Object[]{server, clientId, clientKey});
         } catch (Exception e) {
             Log.i("LogUtils","initAliyunParameter error : " + e.getCause());
             e.printStackTrace();
